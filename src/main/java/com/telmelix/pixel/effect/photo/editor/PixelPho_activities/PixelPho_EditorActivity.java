@@ -59,7 +59,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.telmelix.pixel.effect.photo.editor.PixelPho_PreviewActivity;
 import com.telmelix.pixel.effect.photo.editor.PixelPho_activities.FrameData.FrameItem;
 import com.telmelix.pixel.effect.photo.editor.R;
 import com.telmelix.pixel.effect.photo.editor.filter.VignetteFilter;
@@ -134,7 +133,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
     // native image processing used by PhotoProcessing
     static {
         // Loaded once when the class initialises, so the native library is present before any
-        // PhotoProcessing.a call in the filter previews or the intensity bar.
+        // PhotoProcessing.processImage call in the filter previews or the intensity bar.
         System.loadLibrary("NativeImageProcessor");
     }
 
@@ -283,7 +282,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
                 // and when the selected entry's hasFilter flag is false, i.e. it goes through the
                 // native code with the bar's progress as intensity.
                 if (!filterLocked && !filters.get(filterIndex).hasFilter)
-                    mainImage.setImageBitmap(PhotoProcessing.a(PixelPho_Images.baseBitmap, filters.get(filterIndex).code, seekBar.getProgress()));
+                    mainImage.setImageBitmap(PhotoProcessing.processImage(PixelPho_Images.baseBitmap, filters.get(filterIndex).code, seekBar.getProgress()));
             }
         });
     }
@@ -378,7 +377,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             // Releases the drawing cache once the file is written, so the next save takes a fresh
             // snapshot.
             canvasFrame.setDrawingCacheEnabled(false);
-            Intent intent = new Intent(this, PixelPho_PreviewActivity.class);
+            Intent intent = new Intent(this, PixelPho_SavedActivity.class);
             // The preview screen receives the same path the PNG was just written to.
             intent.putExtra("path", folder.getAbsolutePath() + "/" + filename);
             startActivity(intent);
@@ -767,7 +766,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
-        // Effect codes are passed to PhotoProcessing.a. These arrays must exist before initViews,
+        // Effect codes are passed to PhotoProcessing.processImage. These arrays must exist before initViews,
         // which copies photoFilters into the filter list.
         cartoonFilters = new EffectItem[]{
                 new EffectItem("pencil sketch", 221),
@@ -1143,7 +1142,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
                     Bitmap bitmap = filters.get(position).filter.apply(scaleBitmap(PixelPho_Images.baseBitmap, 5));
                     holder.thumb.setImageBitmap(bitmap);
                 } else {
-                    holder.thumb.setImageBitmap(PhotoProcessing.a(scaleBitmap(PixelPho_Images.baseBitmap, 5), filters.get(position).code, 50));
+                    holder.thumb.setImageBitmap(PhotoProcessing.processImage(scaleBitmap(PixelPho_Images.baseBitmap, 5), filters.get(position).code, 50));
                 }
             }
             holder.thumb.setOnClickListener(new View.OnClickListener() {
@@ -1163,7 +1162,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
                             Bitmap bitmap = filters.get(position).filter.apply(PixelPho_Images.baseBitmap);
                             mainImage.setImageBitmap(bitmap);
                         } else
-                            mainImage.setImageBitmap(PhotoProcessing.a(PixelPho_Images.baseBitmap, filters.get(position).code, 50));
+                            mainImage.setImageBitmap(PhotoProcessing.processImage(PixelPho_Images.baseBitmap, filters.get(position).code, 50));
                     }
                 }
             });

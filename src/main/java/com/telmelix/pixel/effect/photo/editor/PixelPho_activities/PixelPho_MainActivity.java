@@ -114,7 +114,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
         database = FirebaseDatabase.getInstance();
         // This reference is replaced at once inside loadFirebaseImages, which points databaseRef
         // at "images".
-        databaseRef = database.a("data");
+        databaseRef = database.getReference("data");
 
         loadFirebaseImages();
         galleryIcon.setOnClickListener(this);
@@ -151,10 +151,10 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         // The form is shown from this callback, so it appears only after it has
                         // finished loading from the call below.
-                        consentForm.b();
+                        consentForm.show();
                     }
 
                     @Override
@@ -162,19 +162,19 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                     }
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean aBoolean) {
                     }
                 })
-                .a()
-                .b()
-                .c()
-                .d();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
 
     }
 
@@ -200,22 +200,22 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
     private void loadFirebaseImages(){
 
         database = FirebaseDatabase.getInstance();
-        databaseRef = database.a("images");
+        databaseRef = database.getReference("images");
         // The list is created outside the listener, so a second data change appends to the items
         // already loaded.
         final List<PromoApp> albumData = new ArrayList<>();
-        databaseRef.a(new ValueEventListener() {
+        databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    if (dataSnapshot.a() != null) {
+                    if (dataSnapshot.getValue() != null) {
 
                         for (DataSnapshot snap : dataSnapshot.getChildren()) {
                             PromoApp item = new PromoApp();
-                            item.setId(Integer.valueOf(snap.child("id").a().toString()));
-                            item.setLogo(snap.child("logo").a().toString());
-                            item.setName(snap.child("name").a().toString());
-                            item.setUrl(snap.child("url").a().toString());
+                            item.setId(Integer.valueOf(snap.child("id").getValue().toString()));
+                            item.setLogo(snap.child("logo").getValue().toString());
+                            item.setName(snap.child("name").getValue().toString());
+                            item.setUrl(snap.child("url").getValue().toString());
                             albumData.add(item);
                         }
 
@@ -262,10 +262,10 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
         interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // If the ad is loaded but cannot be shown, the loading overlay stays up and the
                 // action never runs.
-                if (interstitial.a()) {
+                if (interstitial.isLoaded()) {
                     interstitial.show();
                     editorFragment.dismissLoading();
                 }
@@ -280,8 +280,8 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
 
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (runnable != null) runnable.run();
 
             }
@@ -297,9 +297,9 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
     public void showEditorFragment() {
         editorFragment = new LoadingDialogFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.a(android.R.id.content, editorFragment).addToBackStack(null)
-                .b();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.add(android.R.id.content, editorFragment).addToBackStack(null)
+                .commit();
     }
 
     @Override

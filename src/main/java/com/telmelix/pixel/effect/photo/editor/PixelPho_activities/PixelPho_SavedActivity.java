@@ -104,21 +104,21 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
 
     private void loadTrendingImages() {
         database = FirebaseDatabase.getInstance();
-        databaseRef = database.a("Trending");
+        databaseRef = database.getReference("Trending");
         // Created outside the listener, so repeated data changes add to the same list.
         final List<PromoApp> albumData = new ArrayList<>();
-        databaseRef.a(new ValueEventListener() {
+        databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    if (dataSnapshot.a() != null) {
+                    if (dataSnapshot.getValue() != null) {
 
                         for (DataSnapshot snap : dataSnapshot.getChildren()) {
                             PromoApp item = new PromoApp();
-                            item.setId(Integer.valueOf(snap.child("id").a().toString()));
-                            item.setLogo(snap.child("logo").a().toString());
-                            item.setName(snap.child("name").a().toString());
-                            item.setUrl(snap.child("url").a().toString());
+                            item.setId(Integer.valueOf(snap.child("id").getValue().toString()));
+                            item.setLogo(snap.child("logo").getValue().toString());
+                            item.setName(snap.child("name").getValue().toString());
+                            item.setUrl(snap.child("url").getValue().toString());
                             albumData.add(item);
                         }
 
@@ -162,8 +162,8 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
         interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitial.a()) {
+            public void onAdLoaded() {
+                if (interstitial.isLoaded()) {
                     interstitial.show();
                     editorFragment.dismissLoading();
                 }
@@ -178,8 +178,8 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
 
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if(runnable!=null)runnable.run();
 
             }
@@ -192,9 +192,9 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
         editorFragment=new LoadingDialogFragment();
         FragmentTransaction transaction= fragmentManager.beginTransaction();
 
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.a(android.R.id.content,editorFragment).addToBackStack(null)
-                .b();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.add(android.R.id.content,editorFragment).addToBackStack(null)
+                .commit();
     }
 
     @Override

@@ -10,17 +10,17 @@ import com.telmelix.pixel.effect.photo.editor.R;
 /**
  * Logs the smiley picked and the rating chosen; both listeners are this activity.
  */
-public class PixelPho_Smiley_Rating extends AppCompatActivity implements SmileRating.c, SmileRating.d{
+public class PixelPho_Smiley_Rating extends AppCompatActivity implements SmileRating.OnSmileySelectionListener, SmileRating.OnRatingSelectedListener{
 
     private SmileRating ratingView;
 
     @Override
-    public void a(int rating, boolean reselected) {
+    public void onRatingSelected(int rating, boolean reselected) {
         Log.i("Smiley_Rating", "Rated as: " + rating + " - " + reselected);
     }
 
     @Override
-    public void b(int smiley, boolean reselected) {
+    public void onSmileySelected(int smiley, boolean reselected) {
         // The values run from -1 to 4: -1 means no selection and 0 to 4 go from Terrible to Great.
         // Any other value logs nothing.
         switch (smiley) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.onesignal.ax;
+import com.onesignal.OneSignal;
 import com.telmelix.pixel.effect.photo.editor.PixelPhoMyNDK;
 import com.telmelix.pixel.effect.photo.editor.R;
 
@@ -57,10 +57,10 @@ public class PixelPho_SplashActivity extends Activity {
         };
         myThread.start();
 
-        ax.b(this)
-                .a(ax.m.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
     @Override

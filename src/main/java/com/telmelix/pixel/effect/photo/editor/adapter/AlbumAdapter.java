@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.telmelix.pixel.effect.photo.editor.R;
 import com.telmelix.pixel.effect.photo.editor.model.PromoApp;
 
@@ -60,16 +60,16 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         viewHolder.nameText.setText(promoApp.getName());
 
 
-        e option = new e()
-                .e()
-                .a(R.mipmap.ic_album_images)
-                .b(R.mipmap.ic_launcher);
+        RequestOptions option = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.mipmap.ic_album_images)
+                .error(R.mipmap.ic_launcher);
 
-        c_2
-                .b(context)
-                .a(promoApp.getLogo())
-                .a(option)
-                .a(viewHolder.logoView);
+        Glide
+                .with(context)
+                .load(promoApp.getLogo())
+                .apply(option)
+                .into(viewHolder.logoView);
 
         // Overwritten on every bind, so it holds the URL of the most recently bound row, not the
         // one tapped.

@@ -29,4 +29,11 @@ public class LoadingDialogFragment extends DialogFragment {
         dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }
+
+    /**
+     * Removes this overlay together with the back-stack entry it was added with.
+     */
+    public void dismissLoading() {
+        getFragmentManager().popBackStack();
+    }
 }

@@ -1,7 +1,7 @@
 package com.telmelix.pixel.effect.photo.editor.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /*
 * link website manager
@@ -13,20 +13,20 @@ public class PromoApp {
      * Each field is filled from the JSON key of the same name; any of them can stay null if the
      * key is absent.
      */
-    @a_2
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
 
-    @a_2
-    @c(a = "name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @a_2
-    @c(a = "url")
+    @Expose
+    @SerializedName("url")
     public String url;
 
-    @a_2
-    @c(a = "logo")
+    @Expose
+    @SerializedName("logo")
     public String logo;
 
     public Integer getId() {

@@ -1,0 +1,15 @@
+/* Stand-in for the Google Mobile Ads SDK's AdRequest: no ad network here. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public Builder() {
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
