@@ -35,10 +35,6 @@ public class PixelPho_StickerBtn extends View {
         selectionPaint.setColor(Color.WHITE);
     }
 
-    public List<RectF> getStickerBounds() {
-        return bounds;
-    }
-
     /**
      * Adds a sticker a third of the photo's width wide, centred on position, or on this layer
      * when position is null; the new sticker is selected.

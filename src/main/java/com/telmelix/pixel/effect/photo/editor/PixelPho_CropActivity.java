@@ -68,10 +68,6 @@ public class PixelPho_CropActivity extends AppCompatActivity {
             invalidate();
         }
 
-        public Rect getFrame() {
-            return frame;
-        }
-
         public Bitmap getCroppedBitmap() {
             return Bitmap.createBitmap(bitmap, frame.left, frame.top, frame.width(), frame.height());
         }

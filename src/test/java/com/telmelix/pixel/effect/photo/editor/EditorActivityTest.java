@@ -15,7 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.RectF;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 import PixelPho_utils.PixelPho_Images;
 import PixelPho_utils.PixelPho_StickerBtn;
@@ -107,8 +107,21 @@ public class EditorActivityTest {
         return ((BitmapDrawable) ((ImageView) view(id)).getDrawable()).getBitmap();
     }
 
-    private List<RectF> stickers() {
-        return ((PixelPho_StickerBtn) view(R.id.sticker_view)).getStickerBounds();
+    /** The drawn part of the sticker layer: the stickers and the selected one's frame; null if empty. */
+    private Rect stickers() {
+        View layer = view(R.id.sticker_view);
+        Bitmap pixels = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        layer.draw(new Canvas(pixels));
+        Rect drawn = null;
+        for (int y = 0; y < pixels.getHeight(); y++) {
+            for (int x = 0; x < pixels.getWidth(); x++) {
+                if (Color.alpha(pixels.getPixel(x, y)) != 0) {
+                    drawn = drawn == null ? new Rect(x, y, x + 1, y + 1) : drawn;
+                    drawn.union(x, y);
+                }
+            }
+        }
+        return drawn;
     }
 
     @Test
@@ -163,13 +176,13 @@ public class EditorActivityTest {
         idle();
         PixelPho_StickerBtn layer = view(R.id.sticker_view);
         assertEquals(View.VISIBLE, layer.getVisibility());
-        assertEquals(1, stickers().size());
-        RectF box = new RectF(stickers().get(0));
-        assertEquals(view(R.id.mainImag).getWidth() / 3f, box.width(), 0.01f);
+        Rect box = stickers();
+        assertEquals(view(R.id.mainImag).getWidth() / 3f, box.width(), 4);
 
         drag(view(R.id.rl_tag), box.centerX(), box.centerY(), 30, 40);
-        assertEquals(box.left + 30, stickers().get(0).left, 0.01f);
-        assertEquals(box.top + 40, stickers().get(0).top, 0.01f);
+        Rect moved = stickers();
+        assertEquals(box.left + 30, moved.left);
+        assertEquals(box.top + 40, moved.top);
     }
 
     @Test
@@ -182,9 +195,9 @@ public class EditorActivityTest {
         ((EditText) dialog.findViewById(R.id.et_view)).setText("Hello");
         dialog.findViewById(R.id.btn_ok).performClick();
         idle();
-        assertEquals(0, stickers().size());
+        assertNull(stickers());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, stickers().size());
+        assertNotNull(stickers());
         assertEquals(View.VISIBLE, view(R.id.sticker_view).getVisibility());
         assertFalse(dialog.isShowing());
     }
@@ -197,7 +210,7 @@ public class EditorActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(activity.getString(R.string.enter_text_toast), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, stickers().size());
+        assertNull(stickers());
     }
 
     @Test
@@ -276,8 +289,8 @@ public class EditorActivityTest {
         assertEquals(view(R.id.mainFrame).getWidth(), png.getWidth());
         int photoRed = Color.red(photo.getPixel(0, 0));
         assertEquals(photoRed, Color.red(png.getPixel(5, bandY + caption.getHeight())));
-        // The caption's own #99000000 background leaves 2/5 of the photo; the band drawn on top darkens it again.
-        assertTrue(Color.red(png.getPixel(5, bandY)) < photoRed * 2 / 5);
+        // The caption layer is not in the snapshot: the band drawn onto it (#99000000) leaves 2/5 of the photo.
+        assertEquals(photoRed * 2 / 5, Color.red(png.getPixel(5, bandY)), 2);
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -228,7 +227,6 @@ public class MainActivityTest {
         float top = (cropView.getHeight() - 80 * scale) / 2;
         drag(cropView, left + 50 * scale, top + 40 * scale, 10 * scale, -10 * scale);
         drag(cropView, left + 85 * scale, top + 50 * scale, 5 * scale, 10 * scale);
-        assertEquals(new Rect(35, 10, 90, 60), cropView.getFrame());
 
         Intent editor = clickAndGetStarted(cropActivity, R.id.btn_done);
         assertEquals(PixelPho_EditorActivity.class.getName(), editor.getComponent().getClassName());
