@@ -1,5 +1,7 @@
 package com.telmelix.pixel.effect.photo.editor;
 
+import static com.telmelix.pixel.effect.photo.editor.MainActivityTest.drag;
+import static com.telmelix.pixel.effect.photo.editor.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -71,10 +73,6 @@ public class EditorActivityTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private <T extends View> T view(int id) {
         return activity.findViewById(id);
     }
@@ -95,12 +93,6 @@ public class EditorActivityTest {
         MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    private static void drag(View v, float x, float y, float dx, float dy) {
-        touch(v, MotionEvent.ACTION_DOWN, x, y);
-        touch(v, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
     private Bitmap shown(int id) {

@@ -272,7 +272,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void moreAppsSearchesTheMarketOrTheWebPage() {
+    public void moreAppsSearchesTheMarketOrTheWebPage() throws Exception {
         open();
         String publisher = activity.getString(R.string.publisher_name);
         assertEquals("market://search?q=pub:" + publisher,
@@ -280,14 +280,19 @@ public class MainActivityTest {
 
         // No store app answers: only a browser is installed.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("test.browser", "test.browser.Main");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("https");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        install(new ComponentName("test.browser", "test.browser.Main"), web);
         assertEquals("https://play.google.com/store/search?q=pub:" + publisher,
                 clickAndGetStarted(activity, R.id.otherapp).getDataString());
+    }
+
+    /** Installs an app whose activity answers the filter. */
+    static void install(ComponentName app, IntentFilter filter) throws Exception {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).addActivityIfNotPresent(app);
+        shadowOf(packages).addIntentFilterForActivity(app, filter);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telmelix.pixel.effect.photo.editor;
 
 import static com.telmelix.pixel.effect.photo.editor.MainActivityTest.clickAndGetStarted;
 import static com.telmelix.pixel.effect.photo.editor.MainActivityTest.idle;
+import static com.telmelix.pixel.effect.photo.editor.MainActivityTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -93,12 +94,9 @@ public class SavedActivityTest {
             assertEquals(activity.getString(missing[i]), ShadowToast.getTextOfLatestToast());
         }
 
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
         send.addDataType("image/*");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsapp);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsapp, send);
+        install(new ComponentName("com.whatsapp", "com.whatsapp.Share"), send);
         Intent share = clickAndGetStarted(activity, R.id.btnWatsap);
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(Intent.ACTION_SEND, share.getAction());
