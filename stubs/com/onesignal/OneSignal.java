@@ -17,16 +17,11 @@ public class OneSignal {
 
     public static class Builder {
 
-        private OSInFocusDisplayOption displayOption;
-        private boolean unsubscribeWhenDisabled;
-
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
-            this.unsubscribeWhenDisabled = unsubscribe;
             return this;
         }
 

@@ -30,10 +30,6 @@ public class SmileRating extends View {
     private OnSmileySelectionListener smileyListener;
     private OnRatingSelectedListener ratingListener;
 
-    public SmileRating(Context context) {
-        super(context);
-    }
-
     public SmileRating(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

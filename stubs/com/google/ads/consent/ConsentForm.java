@@ -68,7 +68,6 @@ public class ConsentForm {
     public static class Builder {
 
         private final Context context;
-        private final URL privacyUrl;
         private ConsentFormListener listener;
         private boolean personalized;
         private boolean nonPersonalized;
@@ -76,7 +75,6 @@ public class ConsentForm {
 
         public Builder(Context context, URL privacyUrl) {
             this.context = context;
-            this.privacyUrl = privacyUrl;
         }
 
         public Builder withListener(ConsentFormListener listener) {

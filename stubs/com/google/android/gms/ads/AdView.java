@@ -15,10 +15,6 @@ public class AdView extends View {
     private final Paint slotPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public AdView(Context context) {
-        this(context, null);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         slotPaint.setColor(0xFFDDDDDD);
