@@ -303,6 +303,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void adIconOpensTheStorePageBehindTheInterstitial() {
+        open();
+        Intent store = clickAndGetStarted(activity, R.id.icAd2);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store", store.getDataString());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void myAlbumOpensTheAlbumScreen() {
         open();
         assertEquals(PixelPho_GalleryImaegActivity.class.getName(),

@@ -111,6 +111,15 @@ public class SavedActivityTest {
     }
 
     @Test
+    public void adIconOpensTheStorePage() throws Exception {
+        PixelPho_SavedActivity activity = openSaved();
+        Intent store = clickAndGetStarted(activity, R.id.icAd2);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store", store.getDataString());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void firstBackShowsTheRateDialogThenBackLeaves() throws Exception {
         PixelPho_SavedActivity activity = openSaved();
         activity.onBackPressed();

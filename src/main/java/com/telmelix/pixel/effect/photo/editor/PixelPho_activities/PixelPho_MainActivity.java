@@ -120,6 +120,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
         galleryIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         rateIcon.setOnClickListener(this);
+        adIcon.setOnClickListener(this);
         albumLayout.setOnClickListener(this);
         privacyIcon.setOnClickListener(this);
         otherAppsLayout.setOnClickListener(this);

@@ -95,7 +95,7 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
         facebookButton.setOnClickListener(this);
         instagramButton.setOnClickListener(this);
         whatsappButton.setOnClickListener(this);
-        // adButton gets no click listener here, so its case in onClick is never reached.
+        adButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
 
         loadTrendingImages();
