@@ -4,6 +4,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -14,19 +15,19 @@ import java.nio.file.Paths;
 
 public class DatabaseReference {
     private final String path;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     DatabaseReference(String path) {
         this.path = path == null ? "" : path;
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        Handler handler = new Handler(Looper.getMainLooper());
         Object node;
         try {
             node = readTree();
         } catch (Exception e) {
             DatabaseError error = new DatabaseError(e.toString());
-            handler.post(() -> listener.onCancelled(error));
+            handler.postAtTime(() -> listener.onCancelled(error), listener, SystemClock.uptimeMillis());
             return listener;
         }
         for (String segment : path.split("/")) {
@@ -36,8 +37,13 @@ public class DatabaseReference {
             node = node instanceof JSONObject ? ((JSONObject) node).opt(segment) : null;
         }
         DataSnapshot snapshot = new DataSnapshot(node);
-        handler.post(() -> listener.onDataChange(snapshot));
+        handler.postAtTime(() -> listener.onDataChange(snapshot), listener, SystemClock.uptimeMillis());
         return listener;
+    }
+
+    /** Drops a delivery not yet made to this listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        handler.removeCallbacksAndMessages(listener);
     }
 
     private static Object readTree() throws Exception {

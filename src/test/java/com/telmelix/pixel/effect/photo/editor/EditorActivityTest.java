@@ -266,7 +266,7 @@ public class EditorActivityTest {
         EditText caption = view(R.id.tag_edit_text);
         caption.setText("Caption");
         idle();
-        drag(view(R.id.rl_tag), 10, 100, 0, 150);
+        drag(view(R.id.rl_tag), 10, 100, 0, 60);
         int bandY = (int) caption.getY() + caption.getHeight() / 2;
         view(R.id.icPreview).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -275,6 +275,8 @@ public class EditorActivityTest {
         assertEquals(PixelPho_SavedActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(next.getStringExtra("path"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Pixel"), saved.getParentFile());
+        // The extension lets the media scanner tell the file's type.
+        assertTrue(saved.getName().endsWith(".png"));
         byte[] bytes = Files.readAllBytes(saved.toPath());
         assertEquals("PNG", new String(bytes, 1, 3, "US-ASCII"));
         Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -355,12 +355,12 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            // One name per second, with no extension, e.g. "05032020_143015". Two saves in the
-            // same second write to the same file.
+            // One name per second, e.g. "05032020_143015.png". Two saves in the same second
+            // write to the same file.
             DateFormat df = new SimpleDateFormat("ddMMyyyy_HHmmss");
             Date date = new Date();
 
-            String filename = df.format(date);
+            String filename = df.format(date) + ".png";
             File f = new File(folder.getAbsolutePath() + "/" + filename);
             int width = resultBitmap.getWidth();
             int height = resultBitmap.getHeight();
@@ -384,6 +384,8 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
 
         } catch (Exception e) {
             e.printStackTrace();
+            canvasFrame.setDrawingCacheEnabled(false);
+            Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -488,6 +490,8 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
                     textView.setVisibility(View.INVISIBLE);
                     textView.setDrawingCacheEnabled(false);
                     canvasFrame.addView(textView);
+                    // A second OK within the second replaces the field, so the timer keeps its own.
+                    final TextView addedView = textView;
                     // Waits one second (one tick of 1000 ms) so the added view has been measured
                     // and laid out before its drawing cache is built. Without a layout the view
                     // has no size to capture. The dialog stays open until the sticker is added.
@@ -498,11 +502,11 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
 
                         public void onFinish() {
 
-                            textView.setDrawingCacheEnabled(true);
-                            textView.buildDrawingCache();
+                            addedView.setDrawingCacheEnabled(true);
+                            addedView.buildDrawingCache();
                             stickerView.setVisibility(View.VISIBLE);
                             // Passes the image width to the sticker view along with the bitmap.
-                            stickerView.addSticker(textView.getDrawingCache(), null, mainImage.getWidth());
+                            stickerView.addSticker(addedView.getDrawingCache(), null, mainImage.getWidth());
                             dialog.dismiss();
                         }
                     }.start();
@@ -651,10 +655,10 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
     public void onBackPressed() {
         // With one or more back-stack entries the activity finishes outright. With none it falls
         // back to the default back handling.
-        if (getFragmentManager().getBackStackEntryCount() == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
 
             finish();
-        } else if (getFragmentManager().getBackStackEntryCount() > 1) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
 
             finish();
         } else {
@@ -819,9 +823,9 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
                 ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams
                         (layoutParams.width, tagEditText.getHeight());
                 tagEditText.setLayoutParams(layoutParams3);
-                // Places the tag using the image's top Y. For example, image Y 100 and tag height
-                // 60 gives 100 + (50 - 30) = 120.
-                tagEditText.setY(mainImage.getY() + (mainImage.getY() / 2 - tagEditText.getHeight() / 2));
+                // Centres the tag over the image. For example, image Y 100, image height 800 and
+                // tag height 60 give 100 + (400 - 30) = 470.
+                tagEditText.setY(mainImage.getY() + (mainImage.getHeight() / 2 - tagEditText.getHeight() / 2));
                 ViewTreeObserver obs = mainImage.getViewTreeObserver();
                 if (Build.VERSION.SDK_INT >= 16) {
                     obs.removeOnGlobalLayoutListener(this);
@@ -837,7 +841,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
         tagEditText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                tagEditText.setY(mainImage.getY() + (mainImage.getY() / 2 - tagEditText.getHeight() / 2));
+                tagEditText.setY(mainImage.getY() + (mainImage.getHeight() / 2 - tagEditText.getHeight() / 2));
                 ViewTreeObserver obs = tagEditText.getViewTreeObserver();
                 if (Build.VERSION.SDK_INT >= 16) {
                     obs.removeOnGlobalLayoutListener(this);

@@ -202,15 +202,14 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
 
         database = FirebaseDatabase.getInstance();
         databaseRef = database.getReference("images");
-        // The list is created outside the listener, so a second data change appends to the items
-        // already loaded.
+        // The list is created outside the listener and refilled on each data change.
         final List<PromoApp> albumData = new ArrayList<>();
         databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     if (dataSnapshot.getValue() != null) {
-
+                        albumData.clear();
                         for (DataSnapshot snap : dataSnapshot.getChildren()) {
                             PromoApp item = new PromoApp();
                             item.setId(Integer.valueOf(snap.child("id").getValue().toString()));
@@ -341,23 +340,28 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
                     Uri selectedImage = data.getData();
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     // Resolves the picked Uri to a file path through the DATA column. A null
-                    // cursor or an empty result throws, and the catch below swallows it.
+                    // cursor or an empty result throws, and the catch below tells the user.
                     Cursor c = getContentResolver()
                             .query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    String picturePath = c.getString(columnIndex);
-                    c.close();
+                    String picturePath;
+                    try {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        picturePath = c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
                     // Remove previous bitmap from memory
                     PixelPho_utils.BitmapHolder.bitmap = null;
                     PixelPho_utils.BitmapHolder.bitmap = BitmapFactory.decodeFile(picturePath);
                     Intent intent = new Intent(this, PixelPho_CropActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.image_open_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }

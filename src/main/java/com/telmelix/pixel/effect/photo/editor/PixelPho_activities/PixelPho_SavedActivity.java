@@ -62,6 +62,7 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
     LoadingDialogFragment editorFragment;
     String shareUrl="https://play.google.com/store/apps/details?id=com.telmelix.pixel.effect.photo.editor";
     private DatabaseReference databaseRef;
+    private ValueEventListener trendingListener;
 
     private FirebaseDatabase database;
     private List<PromoApp> imageItems = new ArrayList<>();
@@ -105,14 +106,14 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
     private void loadTrendingImages() {
         database = FirebaseDatabase.getInstance();
         databaseRef = database.getReference("Trending");
-        // Created outside the listener, so repeated data changes add to the same list.
+        // Created outside the listener and refilled on each data change.
         final List<PromoApp> albumData = new ArrayList<>();
-        databaseRef.addValueEventListener(new ValueEventListener() {
+        trendingListener = databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     if (dataSnapshot.getValue() != null) {
-
+                        albumData.clear();
                         for (DataSnapshot snap : dataSnapshot.getChildren()) {
                             PromoApp item = new PromoApp();
                             item.setId(Integer.valueOf(snap.child("id").getValue().toString()));
@@ -348,5 +349,11 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
         // Assigned after initViews, so no interstitial can start before this line, since clicks
         // come only after onCreate.
         fragmentManager=getSupportFragmentManager();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseRef.removeEventListener(trendingListener);
     }
 }

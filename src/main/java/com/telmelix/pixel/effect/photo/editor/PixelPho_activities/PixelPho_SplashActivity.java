@@ -48,6 +48,10 @@ public class PixelPho_SplashActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                // A splash left by Back or recreated meanwhile opens nothing.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 Intent intent = new Intent(PixelPho_SplashActivity.this, PixelPho_MainActivity.class);
                 // Brings an existing main screen forward instead of stacking a second copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
