@@ -261,7 +261,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
         });
 
         //filter intensity bar
-        intensityBar = (SeekBar) findViewById(R.id.sb_value);
+        intensityBar = findViewById(R.id.sb_value);
         // Initial position before any filter is chosen. Picking a filter resets it to 50.
         intensityBar.setProgress(125);
         intensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -401,12 +401,12 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
                 Color.TRANSPARENT));
         dialog.setContentView(R.layout.pixel_pho_text_custom_dialog);
         dialog.setCancelable(false);
-        final EditText tvSample = (EditText) dialog.findViewById(R.id.et_view);
+        final EditText tvSample = dialog.findViewById(R.id.et_view);
         dialog.setTitle("Text Appearance");
         dialog.show();
 
-        final Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner_text_style);
-        final ImageButton btnColor = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+        final Spinner spinner = dialog.findViewById(R.id.spinner_text_style);
+        final ImageButton btnColor = dialog.findViewById(R.id.ibtn_color_text);
 
         spinner.setAdapter(new FontSpinnerAdapter(PixelPho_EditorActivity.this, R.layout.pixel_pho_spinner_row, fontFiles));
 
@@ -449,7 +449,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             }
         });
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -457,7 +457,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             }
         });
 
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btnOk = dialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -766,7 +766,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pixel_pho_activity_editor);
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -918,7 +918,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
 
             public StyleHolder(View itemView) {
                 super(itemView);
-                frameImage = (ImageView) itemView.findViewById(R.id.img_frame_1);
+                frameImage = itemView.findViewById(R.id.img_frame_1);
             }
         }
     }
@@ -982,7 +982,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
 
             public FrameHolder(View itemView) {
                 super(itemView);
-                frameImage = (ImageView) itemView.findViewById(R.id.img_frame_1);
+                frameImage = itemView.findViewById(R.id.img_frame_1);
             }
         }
     }
@@ -1028,7 +1028,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
                 view = inflater.inflate(R.layout.pixel_pho_sticker_item, parent,
                         false);
                 holder = new PixelPho_EditorActivity.StickerAdapter.StickerHolder();
-                holder.imageView = (ImageView) view
+                holder.imageView = view
                         .findViewById(R.id.imgSticker);
                 view.setTag(holder);
             } else {
@@ -1095,7 +1095,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
 
             LayoutInflater inflater = getLayoutInflater();
             View row = inflater.inflate(R.layout.pixel_pho_spinner_row, parent, false);
-            TextView label = (TextView) row.findViewById(R.id.textView1);
+            TextView label = row.findViewById(R.id.textView1);
             label.setText("Square Emoji");
             // Spinner position indexes fontFiles, the same array the adapter was built from.
             Typeface myTypeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
@@ -1187,8 +1187,8 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             public FilterHolder(View itemView) {
                 super(itemView);
 
-                thumb = (ImageView) itemView.findViewById(R.id.img_filter_2);
-                label = (TextView) itemView.findViewById(R.id.text_filter_2);
+                thumb = itemView.findViewById(R.id.img_filter_2);
+                label = itemView.findViewById(R.id.text_filter_2);
             }
         }
     }

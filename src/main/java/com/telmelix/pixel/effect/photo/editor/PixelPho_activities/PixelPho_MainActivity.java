@@ -103,14 +103,14 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
      */
     private void initViews() {
 
-        galleryIcon = (ImageView) findViewById(R.id.icGallery);
-        shareIcon = (ImageView) findViewById(R.id.icShare);
-        rateIcon = (ImageView) findViewById(R.id.icRate);
-        adIcon = (ImageView) findViewById(R.id.icAd2);
-        privacyIcon = (ImageView) findViewById(R.id.privacy_policy);
-        otherAppsLayout = (LinearLayout) findViewById(R.id.otherapp);
-        albumLayout = (LinearLayout) findViewById(R.id.my_album);
-        imageList = (RecyclerView) findViewById(R.id.rv_data);
+        galleryIcon = findViewById(R.id.icGallery);
+        shareIcon = findViewById(R.id.icShare);
+        rateIcon = findViewById(R.id.icRate);
+        adIcon = findViewById(R.id.icAd2);
+        privacyIcon = findViewById(R.id.privacy_policy);
+        otherAppsLayout = findViewById(R.id.otherapp);
+        albumLayout = findViewById(R.id.my_album);
+        imageList = findViewById(R.id.rv_data);
         database = FirebaseDatabase.getInstance();
         // This reference is replaced at once inside loadFirebaseImages, which points databaseRef
         // at "images".

@@ -73,14 +73,14 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
 
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.icBack);
-        savedImage = (ImageView) findViewById(R.id.imgSaved);
-        facebookButton = (ImageView) findViewById(R.id.btnFb);
-        instagramButton = (ImageView) findViewById(R.id.btnInsta);
-        whatsappButton = (ImageView) findViewById(R.id.btnWatsap);
-        moreButton = (ImageView) findViewById(R.id.btnMore);
-        adButton = (ImageView) findViewById(R.id.icAd2);
-        imageList = (RecyclerView) findViewById(R.id.rv_data);
+        backButton = findViewById(R.id.icBack);
+        savedImage = findViewById(R.id.imgSaved);
+        facebookButton = findViewById(R.id.btnFb);
+        instagramButton = findViewById(R.id.btnInsta);
+        whatsappButton = findViewById(R.id.btnWatsap);
+        moreButton = findViewById(R.id.btnMore);
+        adButton = findViewById(R.id.icAd2);
+        imageList = findViewById(R.id.rv_data);
         // imagePath comes from the intent extra. If it is absent it is null and this constructor
         // throws.
         imageFile = new File(imagePath);
@@ -342,7 +342,7 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.pixel_pho_activity_saved);
         imagePath = getIntent().getStringExtra("path");
         initViews();
-        AdView adView= (AdView)findViewById(R.id.ad_view);
+        AdView adView= findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -50,7 +50,7 @@ public class PixelPho_Smiley_Rating extends AppCompatActivity implements SmileRa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pixel_pho_activity_smiley__rating);
 
-        ratingView = (SmileRating) findViewById(R.id.ratingView);
+        ratingView = findViewById(R.id.ratingView);
 
         ratingView.setOnSmileySelectionListener(this);
         ratingView.setOnRatingSelectedListener(this);

@@ -110,8 +110,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         public AlbumViewHolder(View v) {
             super(v);
 
-            nameText = (TextView) v.findViewById(R.id.f_text);
-            logoView = (ImageView) v.findViewById(R.id.f_image);
+            nameText = v.findViewById(R.id.f_text);
+            logoView = v.findViewById(R.id.f_image);
         }
 
     }
