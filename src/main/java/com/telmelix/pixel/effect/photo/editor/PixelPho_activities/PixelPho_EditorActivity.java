@@ -109,7 +109,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
     boolean effectSelected = false;
     EffectItem[] cartoonFilters;
     EffectItem[] photoFilters;
-    LoadingDialogFragment interstitialFragment;
+    LoadingDialogFragment loadingFragment;
     FragmentManager fragmentManager;
     ViewGroup tagContainer;
     private ImageView styleIcon;
@@ -552,12 +552,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
      * failed load, so it runs once in either case. A null action is allowed and simply skipped.
      */
     void showInterstitialThen(final Runnable action) {
-        new Runnable() {
-            @Override
-            public void run() {
-                showInterstitialFragment();
-            }
-        }.run();
+        showLoadingFragment();
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -567,14 +562,14 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             public void onAdLoaded() {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
-                    interstitialFragment.dismissLoading();
+                    loadingFragment.dismissLoading();
                 }
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                interstitialFragment.dismissLoading();
+                loadingFragment.dismissLoading();
                 if (action != null)
                     action.run();
             }
@@ -643,11 +638,11 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
      * fragmentManager, which onCreate sets at its end, so it works only after onCreate has
      * finished.
      */
-    public void showInterstitialFragment() {
-        interstitialFragment = new LoadingDialogFragment();
+    public void showLoadingFragment() {
+        loadingFragment = new LoadingDialogFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(android.R.id.content, interstitialFragment)
+        transaction.add(android.R.id.content, loadingFragment)
                 .addToBackStack(null).commit();
     }
 

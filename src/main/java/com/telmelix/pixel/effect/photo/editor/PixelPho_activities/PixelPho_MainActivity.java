@@ -77,7 +77,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
     String imageName;
     private AlbumAdapter imageAdapter;
     FragmentManager fragmentManager;
-    LoadingDialogFragment editorFragment;
+    LoadingDialogFragment loadingFragment;
     ConsentForm consentForm;
     private FirebaseDatabase database;
     private DatabaseReference databaseRef;
@@ -248,15 +248,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
      * just shows the ad.
      */
     void showInterstitialThen(final Runnable runnable) {
-
-        Runnable showEditorFragmentRun = new Runnable() {
-            @Override
-            public void run() {
-                showEditorFragment();
-            }
-        };
-
-        showEditorFragmentRun.run();
+        showLoadingFragment();
         final InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.loadAd(new AdRequest.Builder().build());
@@ -267,14 +259,14 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
                 // action never runs.
                 if (interstitial.isLoaded()) {
                     interstitial.show();
-                    editorFragment.dismissLoading();
+                    loadingFragment.dismissLoading();
                 }
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                editorFragment.dismissLoading();
+                loadingFragment.dismissLoading();
                 if (runnable != null) runnable.run();
             }
 
@@ -294,11 +286,11 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
     /**
      * Depends on fragmentManager, which onCreate assigns; calling this before that fails.
      */
-    public void showEditorFragment() {
-        editorFragment = new LoadingDialogFragment();
+    public void showLoadingFragment() {
+        loadingFragment = new LoadingDialogFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(android.R.id.content, editorFragment).addToBackStack(null)
+        transaction.add(android.R.id.content, loadingFragment).addToBackStack(null)
                 .commit();
     }
 
@@ -462,7 +454,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
         } else {
             initViews();
         }
-        // Must be set before any click can reach showEditorFragment.
+        // Must be set before any click can reach showLoadingFragment.
         fragmentManager=getSupportFragmentManager();
         // Runs on every path, so without the permission the views are still set up, and with it
         // initViews runs twice.

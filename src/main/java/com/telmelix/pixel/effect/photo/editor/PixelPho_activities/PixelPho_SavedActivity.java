@@ -59,7 +59,7 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
     File imageFile;
     Uri imageUri;
     FragmentManager fragmentManager;
-    LoadingDialogFragment editorFragment;
+    LoadingDialogFragment loadingFragment;
     String shareUrl="https://play.google.com/store/apps/details?id=com.telmelix.pixel.effect.photo.editor";
     private DatabaseReference databaseRef;
     private ValueEventListener trendingListener;
@@ -149,15 +149,7 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
      * to load.
      */
     void showInterstitialThen(final Runnable runnable){
-
-        Runnable showEditorFragmentRun = new Runnable() {
-            @Override
-            public void run() {
-                showEditorFragment();
-            }
-        };
-
-        showEditorFragmentRun.run();
+        showLoadingFragment();
         final InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.loadAd(new AdRequest.Builder().build());
@@ -166,14 +158,14 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
             public void onAdLoaded() {
                 if (interstitial.isLoaded()) {
                     interstitial.show();
-                    editorFragment.dismissLoading();
+                    loadingFragment.dismissLoading();
                 }
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                editorFragment.dismissLoading();
+                loadingFragment.dismissLoading();
                 if(runnable!=null)runnable.run();
             }
 
@@ -189,12 +181,12 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
     });
 }
 
-    public void showEditorFragment(){
-        editorFragment=new LoadingDialogFragment();
+    public void showLoadingFragment(){
+        loadingFragment=new LoadingDialogFragment();
         FragmentTransaction transaction= fragmentManager.beginTransaction();
 
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(android.R.id.content,editorFragment).addToBackStack(null)
+        transaction.add(android.R.id.content,loadingFragment).addToBackStack(null)
                 .commit();
     }
 
