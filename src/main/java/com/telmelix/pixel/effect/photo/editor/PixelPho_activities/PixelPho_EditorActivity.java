@@ -235,7 +235,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap t = BitmapFactory.decodeFile(passedPath, options);
-            (mainImage).setImageBitmap(t);
+            mainImage.setImageBitmap(t);
         } else
             mainImage.setImageBitmap(PixelPho_Images.baseBitmap);
 
@@ -463,7 +463,6 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             public void onClick(View v) {
 
                 // A new TextView per OK press. Each sticker is a snapshot of its own view.
-                textView = null;
                 textView = new TextView(PixelPho_EditorActivity.this);
                 FrameLayout.LayoutParams params =
                         new FrameLayout.LayoutParams(
@@ -803,20 +802,14 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
         mainImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
-                        (mainImage.getWidth(), mainImage.getHeight());
                 ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams
-                        (layoutParams.width, mainImage.getHeight());
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams
                         (mainImage.getWidth(), mainImage.getHeight());
-                frameImage.setLayoutParams(layoutParams1);
-                styleImage.setLayoutParams(layoutParams1);
                 styleImage.setLayoutParams(new RelativeLayout.LayoutParams(mainImage.getWidth(), mainImage.getHeight()));
                 frameImage.setLayoutParams(new RelativeLayout.LayoutParams(mainImage.getWidth(), mainImage.getHeight()));
                 stickerView.setLayoutParams(layoutParams2);
                 frameView.setLayoutParams(layoutParams2);
                 ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams
-                        (layoutParams.width, tagEditText.getHeight());
+                        (mainImage.getWidth(), tagEditText.getHeight());
                 tagEditText.setLayoutParams(layoutParams3);
                 // Centres the tag over the image. For example, image Y 100, image height 800 and
                 // tag height 60 give 100 + (400 - 30) = 470.
@@ -902,8 +895,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
 
         public StyleAdapter.StyleHolder createHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pixel_pho_frame_recycler_item, null);
-            PixelPho_EditorActivity.StyleAdapter.StyleHolder holder = new PixelPho_EditorActivity.StyleAdapter.StyleHolder(v);
-            return holder;
+            return new PixelPho_EditorActivity.StyleAdapter.StyleHolder(v);
         }
 
 
@@ -967,8 +959,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
 
         public FrameHolder createHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pixel_pho_frame_recycler_item, null);
-            PixelPho_EditorActivity.FrameAdapter.FrameHolder holder = new PixelPho_EditorActivity.FrameAdapter.FrameHolder(v);
-            return holder;
+            return new PixelPho_EditorActivity.FrameAdapter.FrameHolder(v);
         }
 
         public class FrameHolder extends RecyclerView.ViewHolder {
@@ -1170,8 +1161,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
 
         public PixelPho_EditorActivity.FilterAdapter.FilterHolder createHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pixel_pho_row_filter_view, null);
-            PixelPho_EditorActivity.FilterAdapter.FilterHolder holder = new PixelPho_EditorActivity.FilterAdapter.FilterHolder(v);
-            return holder;
+            return new PixelPho_EditorActivity.FilterAdapter.FilterHolder(v);
         }
 
         public class FilterHolder extends RecyclerView.ViewHolder {

@@ -31,10 +31,8 @@ import com.telmelix.pixel.effect.photo.editor.fragment.LoadingDialogFragment;
 import com.telmelix.pixel.effect.photo.editor.model.PromoApp;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -217,7 +215,7 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
                 return;
 
             case R.id.icAd2:
-                startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store")));
 
                 return;
 
@@ -298,8 +296,6 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
                     @Override
                     public void run() {
                         try {
-                            // This timestamp is computed but not used.
-                            String moreShare = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             File moreApps = new File(imagePath);
                             Uri moreUri = Uri.fromFile(moreApps);
