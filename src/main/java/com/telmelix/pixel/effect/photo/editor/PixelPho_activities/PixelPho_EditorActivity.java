@@ -815,7 +815,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
                 // tag height 60 give 100 + (400 - 30) = 470.
                 tagEditText.setY(mainImage.getY() + (mainImage.getHeight() / 2 - tagEditText.getHeight() / 2));
                 ViewTreeObserver obs = mainImage.getViewTreeObserver();
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     obs.removeOnGlobalLayoutListener(this);
                 } else {
                     obs.removeGlobalOnLayoutListener(this);
@@ -831,7 +831,7 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             public void onGlobalLayout() {
                 tagEditText.setY(mainImage.getY() + (mainImage.getHeight() / 2 - tagEditText.getHeight() / 2));
                 ViewTreeObserver obs = tagEditText.getViewTreeObserver();
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     obs.removeOnGlobalLayoutListener(this);
                 } else {
                     obs.removeGlobalOnLayoutListener(this);

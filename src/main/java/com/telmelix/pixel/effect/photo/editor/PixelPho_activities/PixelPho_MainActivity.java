@@ -183,7 +183,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
     private Uri getImageUri() {
         File filename = new File(imageDir, imageName);
         // SDK < API24
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(filename);
 
         } else {
