@@ -234,8 +234,8 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             String passedPath = getIntent().getStringExtra("image");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap t = BitmapFactory.decodeFile(passedPath, options);
-            mainImage.setImageBitmap(t);
+            Bitmap bitmap = BitmapFactory.decodeFile(passedPath, options);
+            mainImage.setImageBitmap(bitmap);
         } else
             mainImage.setImageBitmap(PixelPho_Images.baseBitmap);
 
@@ -566,8 +566,8 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 loadingFragment.dismissLoading();
                 if (action != null)
                     action.run();
@@ -802,15 +802,15 @@ public class PixelPho_EditorActivity extends AppCompatActivity implements GLSurf
         mainImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams
+                ConstraintLayout.LayoutParams overlayParams = new ConstraintLayout.LayoutParams
                         (mainImage.getWidth(), mainImage.getHeight());
                 styleImage.setLayoutParams(new RelativeLayout.LayoutParams(mainImage.getWidth(), mainImage.getHeight()));
                 frameImage.setLayoutParams(new RelativeLayout.LayoutParams(mainImage.getWidth(), mainImage.getHeight()));
-                stickerView.setLayoutParams(layoutParams2);
-                frameView.setLayoutParams(layoutParams2);
-                ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams
+                stickerView.setLayoutParams(overlayParams);
+                frameView.setLayoutParams(overlayParams);
+                ConstraintLayout.LayoutParams tagParams = new ConstraintLayout.LayoutParams
                         (mainImage.getWidth(), tagEditText.getHeight());
-                tagEditText.setLayoutParams(layoutParams3);
+                tagEditText.setLayoutParams(tagParams);
                 // Centres the tag over the image. For example, image Y 100, image height 800 and
                 // tag height 60 give 100 + (400 - 30) = 470.
                 tagEditText.setY(mainImage.getY() + (mainImage.getHeight() / 2 - tagEditText.getHeight() / 2));

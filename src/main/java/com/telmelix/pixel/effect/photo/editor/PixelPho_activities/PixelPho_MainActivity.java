@@ -137,7 +137,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
+            public void onFailedToUpdateConsentInfo(String reason) {
 
             }
         });
@@ -159,7 +159,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void onConsentFormError(String s) {
+                    public void onConsentFormError(String reason) {
                     }
 
                     @Override
@@ -167,7 +167,7 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean aBoolean) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                     }
                 })
                 .withPersonalizedAdsOption()
@@ -181,13 +181,13 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
 
 
     private Uri getImageUri() {
-        File filename = new File(imageDir, imageName);
+        File imageFile = new File(imageDir, imageName);
         // SDK < API24
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return Uri.fromFile(filename);
+            return Uri.fromFile(imageFile);
 
         } else {
-            return FileProvider.getUriForFile(this, "com.telmelix.pixel.effect.photo.editor.provider", filename);
+            return FileProvider.getUriForFile(this, "com.telmelix.pixel.effect.photo.editor.provider", imageFile);
 
         }
     }
@@ -222,9 +222,9 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
                         Collections.shuffle(albumData);
                         imageList.setHasFixedSize(true);
                         final int cols = 3;
-                        GridLayoutManager lLayout = new GridLayoutManager(getApplicationContext(),
+                        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),
                                 cols);
-                        imageList.setLayoutManager(lLayout);
+                        imageList.setLayoutManager(layoutManager);
                         imageAdapter = new AlbumAdapter(PixelPho_MainActivity.this, albumData);
                         imageList.setAdapter(imageAdapter);
                         Log.d("firebaseImages", "firebaseImages");
@@ -264,8 +264,8 @@ public class PixelPho_MainActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 loadingFragment.dismissLoading();
                 if (runnable != null) runnable.run();
             }

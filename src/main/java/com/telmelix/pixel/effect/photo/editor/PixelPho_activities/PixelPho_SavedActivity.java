@@ -124,8 +124,8 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
                         Collections.shuffle(albumData);
                         imageList.setHasFixedSize(true);
                         final int cols = 3;
-                        GridLayoutManager lLayout = new GridLayoutManager(getApplicationContext(), cols );
-                        imageList.setLayoutManager(lLayout);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), cols );
+                        imageList.setLayoutManager(layoutManager);
                         imageAdapter = new AlbumAdapter(PixelPho_SavedActivity.this, albumData);
                         imageList.setAdapter(imageAdapter);
                         Log.d("firebaseImages", "firebaseImages");
@@ -161,8 +161,8 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 loadingFragment.dismissLoading();
                 if(runnable!=null)runnable.run();
             }
@@ -227,11 +227,11 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
                     public void run() {
                         try {
                             Intent facebookIntent = new Intent(Intent.ACTION_SEND);
-                            File whatsappImage = new File(imagePath);
-                            Uri whatsAppUri = Uri.fromFile(whatsappImage);
+                            File sharedFile = new File(imagePath);
+                            Uri sharedUri = Uri.fromFile(sharedFile);
                             facebookIntent.setType("image/*");
                             facebookIntent.putExtra(Intent.EXTRA_TEXT,shareUrl);
-                            facebookIntent.putExtra(Intent.EXTRA_STREAM, whatsAppUri);
+                            facebookIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
                             // Restricting the intent to the package makes startActivity throw if
                             // the app is missing, which triggers the toast.
                             facebookIntent.setPackage("com.facebook.katana");
@@ -252,11 +252,11 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
                     public void run() {
                         try {
                             Intent instaIntent = new Intent(Intent.ACTION_SEND);
-                            File whatsappImage = new File(imagePath);
-                            Uri whatsAppUri = Uri.fromFile(whatsappImage);
+                            File sharedFile = new File(imagePath);
+                            Uri sharedUri = Uri.fromFile(sharedFile);
                             instaIntent.setType("image/*");
                             instaIntent.putExtra(Intent.EXTRA_TEXT,shareUrl);
-                            instaIntent.putExtra(Intent.EXTRA_STREAM, whatsAppUri);
+                            instaIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
                             instaIntent.setPackage("com.instagram.android");
                             startActivity(instaIntent);
                         } catch (Exception e) {
@@ -275,11 +275,11 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
                     public void run() {
                         try {
                             Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                            File whatsappImage = new File(imagePath);
-                            Uri whatsAppUri = Uri.fromFile(whatsappImage);
+                            File sharedFile = new File(imagePath);
+                            Uri sharedUri = Uri.fromFile(sharedFile);
                             whatsappIntent.setType("image/*");
                             whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM, whatsAppUri);
+                            whatsappIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
                             whatsappIntent.setPackage("com.whatsapp");
                             startActivity(whatsappIntent);
                         } catch (Exception e) {
@@ -297,11 +297,11 @@ public class PixelPho_SavedActivity extends AppCompatActivity implements View.On
                     public void run() {
                         try {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            File moreApps = new File(imagePath);
-                            Uri moreUri = Uri.fromFile(moreApps);
+                            File sharedFile = new File(imagePath);
+                            Uri sharedUri = Uri.fromFile(sharedFile);
                             shareIntent.setType("image/ ");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.telmelix.pixel.effect.photo.editor");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, moreUri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
                             startActivity(shareIntent);
                         } catch (Exception e) {
                             e.printStackTrace();

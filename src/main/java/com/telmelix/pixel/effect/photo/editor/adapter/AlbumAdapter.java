@@ -42,8 +42,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
     }
 
-    public AlbumViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public AlbumViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Passing the parent with attachToRoot false keeps the row layout's own size settings.
         View view = LayoutInflater.from(viewGroup.getContext())
